@@ -1,0 +1,53 @@
+/* Stand-in for Facebook Login and the Graph API (facebook-login, facebook-core), which cannot be had here. */
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The "me" request answers, on the main thread, the token's profile fields that "fields" asks for. */
+public class GraphRequest {
+    private final AccessToken accessToken;
+    private final GraphJSONObjectCallback callback;
+    private Bundle parameters = new Bundle();
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        this.accessToken = accessToken;
+        this.callback = callback;
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        final JSONObject me = new JSONObject();
+        try {
+            for (String field : parameters.getString("fields", "id").split(",")) {
+                String value = accessToken.profile.getString(field.trim());
+                if (value != null) {
+                    me.put(field.trim(), value);
+                }
+            }
+        } catch (JSONException e) {
+            throw new FacebookException(e.getMessage());
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCompleted(me, new GraphResponse(me));
+            }
+        });
+    }
+}

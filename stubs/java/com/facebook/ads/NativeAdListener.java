@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK, which cannot be had here: every load reports "no fill". */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
