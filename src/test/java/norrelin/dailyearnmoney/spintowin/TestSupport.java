@@ -21,7 +21,7 @@ import norrelin.dailyearnmoney.spintowin.Tools.PrefManager;
  * runs before it creates the application, so MyApplication loads its settings from this server.
  */
 public final class TestSupport {
-    public static final String UID = "a1b2c3d4e5f6a7b8c9d0"; // a user of stubs/data/users.json
+    public static final String UID = "28e609e5ec5b38ec92896421d2555754"; // a user of stubs/data/users.json
     public static BackendServer server;
 
     public static synchronized void startBackend() throws IOException {
