@@ -175,11 +175,11 @@ public class PaymentRequestPayPal extends AppCompatActivity {
                         Toast.makeText(PaymentRequestPayPal.this, "Please select Payment Type", Toast.LENGTH_SHORT).show();
                     } else if (edtName.getText().toString().isEmpty()) {
                         edtName.setError(getResources().getString(R.string.name_validation));
-                    } else if (slotNumber == 1 && balance < Config.KEY_FirstSlot) {
+                    } else if (slotNumber == 1 && balance < Config.KEY_FirstSlotPP) {
                         Toast.makeText(PaymentRequestPayPal.this, "You Don't Have " + Config.KEY_FirstSlotPP + " Points to Make Request...", Toast.LENGTH_SHORT).show();
-                    } else if (slotNumber == 2 && balance < Config.KEY_SecondSlot) {
+                    } else if (slotNumber == 2 && balance < Config.KEY_SecondSlotPP) {
                         Toast.makeText(PaymentRequestPayPal.this, "You Don't Have " + Config.KEY_SecondSlotPP + " Points to Make Request...", Toast.LENGTH_SHORT).show();
-                    } else if (slotNumber == 3 && balance < Config.KEY_ThirdSlot) {
+                    } else if (slotNumber == 3 && balance < Config.KEY_ThirdSlotPP) {
                         Toast.makeText(PaymentRequestPayPal.this, "You Don't Have " + Config.KEY_ThirdSlotPP + " Points to Make Request...", Toast.LENGTH_SHORT).show();
                     } else {
                         makePaymentRequest();

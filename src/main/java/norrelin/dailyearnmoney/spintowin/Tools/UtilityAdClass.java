@@ -38,7 +38,7 @@ import norrelin.dailyearnmoney.spintowin.R;
  * gates banners. isGoogle picks the network, and isPageIndex must be true for the paired
  * interstitial methods to do anything.
  */
-public class UtilityAdClass {
+public class UtilityAdClass implements InterstitialAdListener {
     // Facebook native ads
     public NativeAd nativeAd;
     public LinearLayout nativeLayout;
@@ -492,5 +492,36 @@ public class UtilityAdClass {
                     }
             }
         }
+    }
+
+    // Listener of the Facebook interstitials that fullDisplayInterstitial and loadFBInterstitial load.
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+        Log.d("FB: ", "onInterstitialDisplayed");
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        Log.d("FB: ", "onInterstitialDismissed");
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        Log.d("FB: ", adError.toString() + " = adError");
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        Log.d("FB: ", "onAdLoaded");
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+        Log.d("FB: ", "onAdClicked");
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+        Log.d("FB: ", "onLoggingImpression");
     }
 }
