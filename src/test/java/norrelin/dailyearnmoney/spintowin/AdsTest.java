@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import norrelin.dailyearnmoney.spintowin.Tools.UtilityAdClass;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
+public class AdsTest extends TestSupport {
 
     @Test
     public void facebookInterstitialsReportTheirNoFillToTheAdClass() {

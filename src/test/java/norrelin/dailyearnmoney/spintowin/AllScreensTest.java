@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,12 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AllScreensTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
+public class AllScreensTest extends TestSupport {
 
     @Test
     public void everyActivityOfTheManifestOpensForASignedInUser() throws Exception {

@@ -20,11 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
  * prints what the screen shows. Not a test; run it with -Dtest=LaunchExample.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchExample {
+public class LaunchExample extends TestSupport {
 
     @Test
     public void launch() throws Exception {
-        TestSupport.startBackend();
         Context context = RuntimeEnvironment.getApplication();
         String launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
         @SuppressWarnings("unchecked")

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +41,9 @@ import norrelin.dailyearnmoney.spintowin.Tools.UserInstruction;
 
 /** The main screen, home and the exit screen. */
 @RunWith(RobolectricTestRunner.class)
-public class NavigationTest {
+public class NavigationTest extends TestSupport {
     private MyApplication app;
     private PrefManager prefs;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
 
     @Before
     public void setUp() throws Exception {

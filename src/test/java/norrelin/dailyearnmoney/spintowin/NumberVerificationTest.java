@@ -12,7 +12,6 @@ import android.widget.EditText;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +25,9 @@ import norrelin.dailyearnmoney.spintowin.Tools.Config;
 import norrelin.dailyearnmoney.spintowin.Tools.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class NumberVerificationTest {
+public class NumberVerificationTest extends TestSupport {
     private PrefManager prefs;
     private NumberVerification activity;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
 
     @Before
     public void setUp() throws Exception {

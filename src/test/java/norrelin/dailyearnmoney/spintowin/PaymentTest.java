@@ -11,7 +11,6 @@ import android.widget.EditText;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +26,9 @@ import norrelin.dailyearnmoney.spintowin.Tools.PrefManager;
 
 /** The PayTM and PayPal payout forms, against the server's balances of stubs/data/users.json. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
+public class PaymentTest extends TestSupport {
     private static final String RAVI_UID = "b496d75588cd8f2c13a36e8802350e3c"; // 180000 points
     private PrefManager prefs;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
 
     @Before
     public void setUp() throws Exception {

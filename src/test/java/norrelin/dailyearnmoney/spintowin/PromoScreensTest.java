@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,13 +28,8 @@ import norrelin.dailyearnmoney.spintowin.Tools.PrefManager;
 
 /** The payout method, profile, spin status and query details screens. */
 @RunWith(RobolectricTestRunner.class)
-public class PromoScreensTest {
+public class PromoScreensTest extends TestSupport {
     private PrefManager prefs;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,12 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import norrelin.dailyearnmoney.spintowin.Tools.SpinToWinCashAdClass;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemoteSettingsTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
+public class RemoteSettingsTest extends TestSupport {
 
     @Test
     public void applicationLoadsTheServersFlagsAndVersion() throws Exception {

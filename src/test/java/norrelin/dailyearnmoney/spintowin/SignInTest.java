@@ -18,7 +18,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +34,9 @@ import norrelin.dailyearnmoney.spintowin.Tools.Config;
 import norrelin.dailyearnmoney.spintowin.Tools.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends TestSupport {
     private Context context;
     private PrefManager prefs;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import org.junit.BeforeClass;
+
 import backend.BackendServer;
 import norrelin.dailyearnmoney.spintowin.Tools.Config;
 import norrelin.dailyearnmoney.spintowin.Tools.Glob;
@@ -17,13 +19,14 @@ import norrelin.dailyearnmoney.spintowin.Tools.PrefManager;
 
 /**
  * The stand-in server, started once in-process on a free port, and waits for the app's
- * asynchronous answers. Test classes call startBackend() from @BeforeClass, which Robolectric
- * runs before it creates the application, so MyApplication loads its settings from this server.
+ * asynchronous answers. Robolectric runs the @BeforeClass of a test class that extends it before
+ * it creates the application, so MyApplication loads its settings from this server.
  */
-public final class TestSupport {
+public class TestSupport {
     public static final String UID = "28e609e5ec5b38ec92896421d2555754"; // a user of stubs/data/users.json
     public static BackendServer server;
 
+    @BeforeClass
     public static synchronized void startBackend() throws IOException {
         if (server == null) {
             server = new BackendServer(0, new File("stubs/data"));
