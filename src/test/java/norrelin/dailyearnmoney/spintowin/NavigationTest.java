@@ -53,11 +53,7 @@ public class NavigationTest extends TestSupport {
 
     private static void assertOpens(Activity activity, int buttonId, Class<?> screen) {
         activity.findViewById(buttonId).performClick();
-        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        assertEquals(screen.getName(), nextScreen(activity));
     }
 
     @Test
@@ -68,7 +64,7 @@ public class NavigationTest extends TestSupport {
         assertOpens(start, R.id.btnSpinStatus, TodaySpinStatusActivity.class);
         assertOpens(start, R.id.btnInstruction, UserInstruction.class);
         start.onBackPressed();
-        assertEquals(MoreAppsActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MoreAppsActivity.class.getName(), nextScreen(start));
     }
 
     @Test
@@ -89,7 +85,7 @@ public class NavigationTest extends TestSupport {
         controller.pause().resume();
         assertEquals("Score : 250    Ref : 28E609", text(home, R.id.tvRefer));
         home.onBackPressed();
-        assertEquals(StartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), nextScreen(home));
         assertTrue(home.isFinishing());
     }
 
@@ -125,7 +121,7 @@ public class NavigationTest extends TestSupport {
         exitScreen.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         exitScreen.findViewById(R.id.cancel).performClick();
-        assertEquals(StartActivity.class.getName(), shadowOf(exitScreen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), nextScreen(exitScreen));
         MoreAppsActivity second = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
         second.findViewById(R.id.exit).performClick();
         assertTrue(second.isFinishing());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -36,10 +35,6 @@ public class PromoScreensTest extends TestSupport {
         prefs = TestSupport.signIn(TestSupport.settingsLoaded(RuntimeEnvironment.getApplication()), 1000);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the promo card, which shows the server's first app. */
     private static void awaitPromoCard(final Activity activity, int nameId) throws Exception {
         TestSupport.await(new Callable<Boolean>() {
@@ -50,10 +45,6 @@ public class PromoScreensTest extends TestSupport {
         });
         assertEquals("Lucky Wheel Quiz", text(activity, nameId));
         assertEquals("Answer a daily quiz and spin for bonus points.", text(activity, R.id.tvDescription));
-    }
-
-    private static String nextScreen(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
