@@ -1,6 +1,8 @@
 /* Stand-in for Facebook Login and the Graph API (facebook-login, facebook-core), which cannot be had here. */
 package com.facebook;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +10,10 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The "me" request answers, on the main thread, the token's profile fields that "fields" asks for. */
+/**
+ * The "me" request answers, on the main thread, the token's profile fields that "fields" asks for.
+ * Without a network it fails as the real one does: a null object and a response with the error.
+ */
 public class GraphRequest {
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
@@ -32,9 +37,9 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        final JSONObject me = new JSONObject();
+        final JSONObject me = online() ? new JSONObject() : null;
         try {
-            for (String field : parameters.getString("fields", "id").split(",")) {
+            for (String field : me == null ? new String[0] : parameters.getString("fields", "id").split(",")) {
                 String value = accessToken.profile.getString(field.trim());
                 if (value != null) {
                     me.put(field.trim(), value);
@@ -49,5 +54,15 @@ public class GraphRequest {
                 callback.onCompleted(me, new GraphResponse(me));
             }
         });
+    }
+
+    private static boolean online() {
+        try {
+            Context application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return connectivity.getActiveNetworkInfo() != null && connectivity.getActiveNetworkInfo().isConnected();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 }

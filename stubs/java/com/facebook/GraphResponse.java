@@ -12,6 +12,6 @@ public class GraphResponse {
 
     @Override
     public String toString() {
-        return "{Response: responseCode: 200, graphObject: " + json + "}";
+        return json == null ? "{Response: error: no network connection}" : "{Response: responseCode: 200, graphObject: " + json + "}";
     }
 }

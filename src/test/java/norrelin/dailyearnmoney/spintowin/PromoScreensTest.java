@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import norrelin.dailyearnmoney.spintowin.Activities.ProfileActivity;
 import norrelin.dailyearnmoney.spintowin.Activities.QueryDetailsActivity;
 import norrelin.dailyearnmoney.spintowin.Activities.TodaySpinStatusActivity;
 import norrelin.dailyearnmoney.spintowin.Tools.Config;
+import norrelin.dailyearnmoney.spintowin.Tools.MyApplication;
 import norrelin.dailyearnmoney.spintowin.Tools.PrefManager;
 
 /** The payout method, profile, spin status and query details screens. */
@@ -67,6 +69,24 @@ public class PromoScreensTest extends TestSupport {
         assertEquals("Refer Code : 28E609", text(profile, R.id.tvRefer));
         assertEquals("Number : 9876543210", text(profile, R.id.tvNumber));
         awaitPromoCard(profile, R.id.tvName1);
+    }
+
+    @Test
+    public void profileOfAShortUidWithThePromoFlagOffShowsTheUidAndNoCard() throws Exception {
+        prefs.setString(Config.KEY_EMAIL_UID, "ab12");
+        ((MyApplication) RuntimeEnvironment.getApplication()).spinToWinCashAdClass.isProfile = false;
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("Refer Code : AB12", text(profile, R.id.tvRefer));
+        TestSupport.settle();
+        assertEquals(View.GONE, profile.findViewById(R.id.cardview).getVisibility());
+    }
+
+    @Test
+    public void promoScreensLeftBeforeTheServerAnswersLoadNoCard() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(MainPaymentRequestActivity.class, ProfileActivity.class, TodaySpinStatusActivity.class)) {
+            Robolectric.buildActivity(screen).create().start().resume().pause().stop().destroy();
+        }
+        TestSupport.settle();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.facebook.login.widget.LoginButton;
@@ -155,5 +156,14 @@ public class SignInTest extends TestSupport {
         assertEquals(NumberVerification.class.getName(), awaitNextScreen(activity));
         assertEquals("555000111", prefs.getString(Config.KEY_EMAIL, ""));
         assertEquals("379b406134e9d22d650a5bca92eee80e", prefs.getString(Config.KEY_EMAIL_UID, ""));
+    }
+
+    @Test
+    public void facebookLoginWhoseProfileRequestFailsStaysOnSignIn() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GoogleSignInActivity activity = logInWithFacebook(new Intent().putExtra("id", "104729385610").putExtra("name", "Ravi Kumar"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -51,6 +51,15 @@ public class TestSupport {
         }
     }
 
+    /** Runs the main looper for a second, long enough for any answer of the local server. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Waits for MyApplication's remote settings, so they do not change under a test. */
     public static MyApplication settingsLoaded(Context context) throws Exception {
         final MyApplication app = (MyApplication) context.getApplicationContext();

@@ -247,6 +247,10 @@ public class GoogleSignInActivity extends AppCompatActivity {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.v("LoginActivity", response.toString());
+                        if (object == null) { // the profile request failed
+                            Toast.makeText(GoogleSignInActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Log.d("Result", "FacebookLogin Code:- " + Glob.md5((object.optString("id"))) + " FB DAda" + object);
                         userFacebook = object;
                         isGoogle = false;
@@ -318,6 +322,7 @@ public class GoogleSignInActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
                 Log.d("userJson API CAll", "e.getMessage():- " + e.getMessage());
+                Toast.makeText(mCurrentActivity, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -351,6 +356,7 @@ public class GoogleSignInActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Toast.makeText(mCurrentActivity, getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         });

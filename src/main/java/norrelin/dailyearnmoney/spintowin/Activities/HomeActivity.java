@@ -297,8 +297,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     void setScore() {
-        // KEY_EMAIL_UID must hold at least 6 characters; an empty or shorter value makes substring
-        // throw. For example, "abcdef12" shows as "ABCDEF".
-        tvRefer.setText("Score : " + prefManager.getInt(Config.KEY_SCORE, 0) + "    Ref : " + prefManager.getString(Config.KEY_EMAIL_UID, "").substring(0, 6).toUpperCase());
+        // The first 6 characters of KEY_EMAIL_UID, a shorter value whole. For example, "abcdef12"
+        // shows as "ABCDEF".
+        String uid = prefManager.getString(Config.KEY_EMAIL_UID, "");
+        tvRefer.setText("Score : " + prefManager.getInt(Config.KEY_SCORE, 0) + "    Ref : " + uid.substring(0, Math.min(6, uid.length())).toUpperCase());
     }
 }

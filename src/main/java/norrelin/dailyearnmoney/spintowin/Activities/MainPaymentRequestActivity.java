@@ -47,6 +47,7 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
     ImageView ivPayTM, ivPayPal;
     private ApiInterface apiInterface;
     Retrofit retrofit;
+    Call<JsonArray> myCall;
 
     /**
      * Fills and reveals the promo card from one server object. Missing keys become empty strings
@@ -114,7 +115,7 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
                 .build();
 
         apiInterface = retrofit.create(ApiInterface.class);
-        Call<JsonArray> myCall = apiInterface.getSingleApp();
+        myCall = apiInterface.getSingleApp();
         myCall.enqueue(new retrofit2.Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
@@ -188,6 +189,14 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
                 utilityAdClass.showInterstitial();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCall != null) {
+            myCall.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

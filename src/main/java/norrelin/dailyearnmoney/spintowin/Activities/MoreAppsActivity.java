@@ -202,12 +202,12 @@ public class MoreAppsActivity extends Activity {
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
         AlertDialog alertDialog = builder.create();
-        // The dialog width is 90% of the screen width; for example, 1080 px gives 972 px, and the
-        // height wraps its content.
-        alertDialog.getWindow()
-                .setLayout((int) (width * .9F), ViewGroup.LayoutParams.WRAP_CONTENT);
         // don't forget to show it
         alertDialog.show();
+        // The dialog width is 90% of the screen width; for example, 1080 px gives 972 px, and the
+        // height wraps its content. Set after show, which would reset it.
+        alertDialog.getWindow()
+                .setLayout((int) (width * .9F), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -85,6 +85,8 @@ public class NumberVerification extends AppCompatActivity {
             if (code != null) {
                 Log.d("Result", "onCodeSent:- " + mVerificationId);
                 editTextCode.setText(code);
+            } else { // verified instantly, with no SMS code to enter
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
 
         }
@@ -247,6 +249,7 @@ public class NumberVerification extends AppCompatActivity {
                     progressDialog.dismiss(); // Dismiss the progress dialog
                 }
                 prefManager.setString(Config.KEY_NUMBER, "0");
+                Toast.makeText(NumberVerification.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -269,6 +272,8 @@ public class NumberVerification extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Toast.makeText(NumberVerification.this, getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
+                    prefManager.setString(Config.KEY_NUMBER, "0");
                 }
             }
         });

@@ -70,6 +70,7 @@ public class PaymentRequest extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable e) {
                 loading.dismiss();
                 Log.d("makeRequest API CAll", "e.getMessage():- " + e.getMessage());
+                Toast.makeText(PaymentRequest.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -92,6 +93,7 @@ public class PaymentRequest extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Toast.makeText(PaymentRequest.this, getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                 }
                 loading.dismiss();
             }

@@ -225,8 +225,8 @@ public class PaymentRequestPayPal extends AppCompatActivity {
                              public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                  try {
                                      // A null body becomes the text "null". That is not a JSON
-                                     // object, so a JSONException is thrown and caught below, and
-                                     // the dialog is still dismissed.
+                                     // object, so a JSONException is thrown and caught below: the
+                                     // user is told and the dialog is still dismissed.
                                      JSONObject object = new JSONObject(String.valueOf(response.body()));
                                      // optInt gives 0 when the key is missing or not numeric, so
                                      // such a reply falls into the failure branch.
@@ -249,6 +249,7 @@ public class PaymentRequestPayPal extends AppCompatActivity {
                                  } catch (JSONException e) {
                                      e.printStackTrace();
                                      Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                                     Toast.makeText(PaymentRequestPayPal.this, getResources().getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                                  }
                                  // This sits after the try/catch, so the dialog closes on parse
                                  // failures too.
@@ -257,10 +258,10 @@ public class PaymentRequestPayPal extends AppCompatActivity {
 
                              @Override
                              public void onFailure(Call<JsonObject> call, Throwable e) {
-                                 // On a network failure the user gets no message; the dialog
-                                 // closes and the error is only logged.
+                                 // On a network failure the dialog closes and the user is told.
                                  loading.dismiss();
                                  Log.d("makeRequest API CAll", "e.getMessage():- " + e.getMessage());
+                                 Toast.makeText(PaymentRequestPayPal.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                              }
                          }
 

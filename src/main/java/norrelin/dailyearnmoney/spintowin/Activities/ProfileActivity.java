@@ -50,6 +50,7 @@ public class ProfileActivity extends AppCompatActivity {
     TextView tvNumber, tvEmail, tvName, tvRefer;
     Retrofit retrofit;
     private ApiInterface apiInterface;
+    Call<JsonArray> call;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,13 +88,18 @@ public class ProfileActivity extends AppCompatActivity {
         tvEmail.setText("Email ID : " + Email);
         tvNumber.setText("Number : " + Number);
         tvName.setText("Name : " + Name);
-        // The refer code is the first 6 characters of the stored email UID, upper-cased. A UID
-        // shorter than 6 characters, including the "" default, throws
-        // StringIndexOutOfBoundsException here.
-        tvRefer.setText("Refer Code : " + prefManager.getString(Config.KEY_EMAIL_UID, "").substring(0, 6).toUpperCase());
+        // The refer code is the first 6 characters of the stored email UID, upper-cased; a
+        // shorter UID is shown whole.
+        String uid = prefManager.getString(Config.KEY_EMAIL_UID, "");
+        tvRefer.setText("Refer Code : " + uid.substring(0, Math.min(6, uid.length())).toUpperCase());
+    }
 
-        // Runs regardless of network state or isProfile.
-        getSingleApp();
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -120,7 +126,8 @@ public class ProfileActivity extends AppCompatActivity {
                 .build();
         apiInterface = retrofit.create(ApiInterface.class);
 
-        apiInterface.getSingleApp().enqueue(new retrofit2.Callback<JsonArray>() {
+        call = apiInterface.getSingleApp();
+        call.enqueue(new retrofit2.Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
 

@@ -52,6 +52,7 @@ public class TodaySpinStatusActivity extends AppCompatActivity {
     int freeSpin = 0, rewardSpin = 0, rewardSlot = 0;
     private ApiInterface apiInterface;
     Retrofit retrofit;
+    Call<JsonArray> call;
 
     @Override
     public void onBackPressed() {
@@ -119,6 +120,14 @@ public class TodaySpinStatusActivity extends AppCompatActivity {
         tvRefer.setText("Daily Total Spin : 50");
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
+    }
 
     /**
      * The toolbar up arrow behaves the same as the back button.
@@ -192,7 +201,7 @@ public class TodaySpinStatusActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiInterface = retrofit.create(ApiInterface.class);
-        Call<JsonArray> call = apiInterface.getSingleApp();
+        call = apiInterface.getSingleApp();
         // Retrofit on Android delivers the callbacks on the main thread, which lets displaySelfAd
         // touch views directly.
         call.enqueue(new Callback<JsonArray>() {

@@ -23,6 +23,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -55,6 +56,7 @@ public class UtilityAdClass implements InterstitialAdListener {
     boolean isOk = false, isBannerOk = false;
     Context context;
     boolean isPageIndex = false,isGoogle = false;
+    boolean showOnLoad = false; // whether onAdLoaded shows finterstitialAd (fullDisplayInterstitial)
     public InterstitialAd interstitialAd = null;
     public com.facebook.ads.InterstitialAd finterstitialAd = null;
 
@@ -115,14 +117,20 @@ public class UtilityAdClass implements InterstitialAdListener {
             if(isGoogle && isPageIndex) {
                 interstitialAd = new InterstitialAd(context);
                 interstitialAd.setAdUnitId(StrGoogle);
+                // Shown once it has loaded
+                interstitialAd.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        interstitialAd.show();
+                    }
+                });
                 interstitialAd.loadAd(mAdRequest);
-                interstitialAd.show();
             }else if(isPageIndex){
                 finterstitialAd = new com.facebook.ads.InterstitialAd(context, StrFB);
-                // Set listeners for the Interstitial Ad
+                // Set listeners for the Interstitial Ad; onAdLoaded shows it
                 finterstitialAd.setAdListener((InterstitialAdListener) this);
+                showOnLoad = true;
                 finterstitialAd.loadAd();
-                finterstitialAd.show();
             }
         }
     }
@@ -235,6 +243,7 @@ public class UtilityAdClass implements InterstitialAdListener {
             finterstitialAd = new com.facebook.ads.InterstitialAd(context, StrFB);
             // Set listeners for the Interstitial Ad
             finterstitialAd.setAdListener((InterstitialAdListener) this);
+            showOnLoad = false;
             // Load an ad
             finterstitialAd.loadAd();
         }
@@ -494,7 +503,8 @@ public class UtilityAdClass implements InterstitialAdListener {
         }
     }
 
-    // Listener of the Facebook interstitials that fullDisplayInterstitial and loadFBInterstitial load.
+    // Listener of the Facebook interstitials that fullDisplayInterstitial and loadFBInterstitial
+    // load; the first is shown once loaded.
     @Override
     public void onInterstitialDisplayed(Ad ad) {
         Log.d("FB: ", "onInterstitialDisplayed");
@@ -513,6 +523,9 @@ public class UtilityAdClass implements InterstitialAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         Log.d("FB: ", "onAdLoaded");
+        if (showOnLoad && ad == finterstitialAd) {
+            finterstitialAd.show();
+        }
     }
 
     @Override

@@ -10,6 +10,9 @@ public final class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    public void setAdListener(AdListener listener) {
+    }
+
     /** No ad is filled, so it never reports loaded. */
     public void loadAd(AdRequest request) {
     }
