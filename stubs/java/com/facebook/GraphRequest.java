@@ -3,6 +3,7 @@ package com.facebook;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,17 +38,7 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        final JSONObject me = online() ? new JSONObject() : null;
-        try {
-            for (String field : me == null ? new String[0] : parameters.getString("fields", "id").split(",")) {
-                String value = accessToken.profile.getString(field.trim());
-                if (value != null) {
-                    me.put(field.trim(), value);
-                }
-            }
-        } catch (JSONException e) {
-            throw new FacebookException(e.getMessage());
-        }
+        final JSONObject me = online() ? profile() : null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -56,11 +47,26 @@ public class GraphRequest {
         });
     }
 
+    private JSONObject profile() {
+        JSONObject me = new JSONObject();
+        try {
+            for (String field : parameters.getString("fields", "id").split(",")) {
+                String value = accessToken.profile.getString(field.trim());
+                if (value != null) {
+                    me.put(field.trim(), value);
+                }
+            }
+        } catch (JSONException e) {
+            throw new FacebookException(e.getMessage());
+        }
+        return me;
+    }
+
     private static boolean online() {
         try {
             Context application = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return connectivity.getActiveNetworkInfo() != null && connectivity.getActiveNetworkInfo().isConnected();
+            NetworkInfo network = ((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return network != null && network.isConnected();
         } catch (ReflectiveOperationException e) {
             return false;
         }
