@@ -130,7 +130,7 @@ public class HomeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity {
         // The native ad is requested only when a network is available; otherwise the container is
         // left untouched.
         if (JsonUtils.isNetworkAvailable(this)) {
-            utilityAdClass.loadNativeAd(this, getResources().getString(R.string.fNative1), (LinearLayout) findViewById(R.id.native_ad_container));
+            utilityAdClass.loadNativeAd(this, getResources().getString(R.string.fNative1), findViewById(R.id.native_ad_container));
         }
         //endregion
 
@@ -153,22 +153,22 @@ public class HomeActivity extends AppCompatActivity {
         Number = prefManager.getString(Config.KEY_NUMBER, "");
         Name = prefManager.getString(Config.KEY_NAME, "");
 
-        tvRefer = (TextView) findViewById(R.id.tvRefer);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvNumber = (TextView) findViewById(R.id.tvNumber);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
+        tvRefer = findViewById(R.id.tvRefer);
+        tvName = findViewById(R.id.tvName);
+        tvNumber = findViewById(R.id.tvNumber);
+        tvEmail = findViewById(R.id.tvEmail);
 
-        ivProfile = (ImageView) findViewById(R.id.ivProfile);
+        ivProfile = findViewById(R.id.ivProfile);
 
-        btnReference = (Button) findViewById(R.id.btnReference);
-        btnRedeem = (Button) findViewById(R.id.btnRedeem);
-        btnPayHistory = (Button) findViewById(R.id.btnPayHistory);
-        btnTopWinner = (Button) findViewById(R.id.btnTopWinner);
-        btnEvent = (Button) findViewById(R.id.btnEvent);
-        btnPlaySpin = (Button) findViewById(R.id.btnPlaySpin);
-        btnHistory = (Button) findViewById(R.id.btnHistory);
+        btnReference = findViewById(R.id.btnReference);
+        btnRedeem = findViewById(R.id.btnRedeem);
+        btnPayHistory = findViewById(R.id.btnPayHistory);
+        btnTopWinner = findViewById(R.id.btnTopWinner);
+        btnEvent = findViewById(R.id.btnEvent);
+        btnPlaySpin = findViewById(R.id.btnPlaySpin);
+        btnHistory = findViewById(R.id.btnHistory);
 
-        llPlaySpin = (LinearLayout) findViewById(R.id.llPlaySpin);
+        llPlaySpin = findViewById(R.id.llPlaySpin);
 
         btnReference.setTypeface(tf);
         btnRedeem.setTypeface(tf);

@@ -55,12 +55,12 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
      */
     void displaySelfAd(final JSONObject joSpin) {
 
-        TextView tvName = (TextView) findViewById(R.id.tvName);
-        TextView tvDescription = (TextView) findViewById(R.id.tvDescription);
+        TextView tvName = findViewById(R.id.tvName);
+        TextView tvDescription = findViewById(R.id.tvDescription);
         findViewById(R.id.ivInstall);
-        ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        ImageView ivBanner = (ImageView) findViewById(R.id.ivBanner);
-        CardView cardView = (CardView) findViewById(R.id.cardview);
+        ImageView ivLogo = findViewById(R.id.ivLogo);
+        ImageView ivBanner = findViewById(R.id.ivBanner);
+        CardView cardView = findViewById(R.id.cardview);
         findViewById(R.id.btnClose);
 
         // The card is made visible only here, so it stays hidden until data arrives.
@@ -153,7 +153,7 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_payment_request);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Select Payment Request");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -171,8 +171,8 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
 
-        ivPayTM = (ImageView) findViewById(R.id.ivPayTM);
-        ivPayPal = (ImageView) findViewById(R.id.ivPayPal);
+        ivPayTM = findViewById(R.id.ivPayTM);
+        ivPayPal = findViewById(R.id.ivPayPal);
 
         ivPayTM.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,10 +154,10 @@ public class MoreAppsActivity extends Activity {
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
-        exit = (TextView) findViewById(R.id.exit);
-        cancel = (TextView) findViewById(R.id.cancel);
+        exit = findViewById(R.id.exit);
+        cancel = findViewById(R.id.cancel);
 
-        rvApp = (RecyclerView) findViewById(R.id.rvApp);
+        rvApp = findViewById(R.id.rvApp);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(MoreAppsActivity.this);
         rvApp.setLayoutManager(layoutManager);
         // The adapter is created over appList before any fetch, so entries added later appear
@@ -166,7 +166,7 @@ public class MoreAppsActivity extends Activity {
         rvApp.setAdapter(allAPPAdapter);
         allAPPAdapter.notifyDataSetChanged();
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
     }
 
     @Override

@@ -158,16 +158,16 @@ public class NumberVerification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.number_verification_activity);
         prefManager = new PrefManager(this);
-        editTextMobile = (EditText) findViewById(R.id.editTextMobile);
-        editTextReference = (EditText) findViewById(R.id.editTextReference);
-        buttonMobileNumber = (Button) findViewById(R.id.buttonMobileNumber);
-        buttonVerifyCode = (Button) findViewById(R.id.buttonVerifyCode);
+        editTextMobile = findViewById(R.id.editTextMobile);
+        editTextReference = findViewById(R.id.editTextReference);
+        buttonMobileNumber = findViewById(R.id.buttonMobileNumber);
+        buttonVerifyCode = findViewById(R.id.buttonVerifyCode);
 
-        linear_layout_verify_code = (LinearLayout) findViewById(R.id.linear_layout_verify_code);
-        linear_layout_container = (LinearLayout) findViewById(R.id.container);
-        linear_layout_no_data = (LinearLayout) findViewById(R.id.linear_layout_no_data);
-        linear_layout_no_internet = (LinearLayout) findViewById(R.id.linear_layout_no_internet);
-        editTextCode = (EditText) findViewById(R.id.editTextCode);
+        linear_layout_verify_code = findViewById(R.id.linear_layout_verify_code);
+        linear_layout_container = findViewById(R.id.container);
+        linear_layout_no_data = findViewById(R.id.linear_layout_no_data);
+        linear_layout_no_internet = findViewById(R.id.linear_layout_no_internet);
+        editTextCode = findViewById(R.id.editTextCode);
 
         mAuth = FirebaseAuth.getInstance();
 
@@ -177,7 +177,7 @@ public class NumberVerification extends AppCompatActivity {
         if (JsonUtils.isNetworkAvailable(this)) {
             try {
                 utilityAdClass.loadInterstitial(getResources().getString(R.string.ginterstitialAd1),getResources().getString(R.string.finterstitialAd1));
-                utilityAdClass.loadNativeAd(this,getResources().getString(R.string.fNative1),(LinearLayout) findViewById(R.id.native_ad_container));
+                utilityAdClass.loadNativeAd(this,getResources().getString(R.string.fNative1),findViewById(R.id.native_ad_container));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {

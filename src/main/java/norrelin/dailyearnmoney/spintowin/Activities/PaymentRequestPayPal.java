@@ -71,7 +71,7 @@ public class PaymentRequestPayPal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_request_paypal);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Make Paypal Money Request");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -82,7 +82,7 @@ public class PaymentRequestPayPal extends AppCompatActivity {
 
         if (JsonUtils.isNetworkAvailable(this)) {
             utilityAdClass.loadInterstitial(getResources().getString(R.string.ginterstitialAd3), getResources().getString(R.string.finterstitialAd3));
-            utilityAdClass.loadNativeAd(this, getResources().getString(R.string.fNative1), (LinearLayout) findViewById(R.id.native_ad_container));
+            utilityAdClass.loadNativeAd(this, getResources().getString(R.string.fNative1), findViewById(R.id.native_ad_container));
         } else {
             Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -93,19 +93,19 @@ public class PaymentRequestPayPal extends AppCompatActivity {
         Name = prefManager.getString(Config.KEY_NAME, "");
         balance = prefManager.getInt(Config.KEY_SCORE, 0);
 
-        btnPaymentRequest = (ImageView) findViewById(R.id.btnPaymentRequest);
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtNumber = (EditText) findViewById(R.id.edtNumber);
-        edtName = (EditText) findViewById(R.id.edtName);
-        tvPaymentType = (TextView) findViewById(R.id.tvPaymentType);
-        tvPoints = (TextView) findViewById(R.id.tvPoints);
-        rgPaymentSlot = (RadioGroup) findViewById(R.id.rgPaymentSlot);
-        rgPaymentType = (RadioGroup) findViewById(R.id.rgPaymentType);
-        rbFirstSlot = (RadioButton) findViewById(R.id.rbFirstSlot);
-        rbSecondSlot = (RadioButton) findViewById(R.id.rbSecondSlot);
-        rbThirdSlot = (RadioButton) findViewById(R.id.rbThirdSlot);
-        rbPayTM = (RadioButton) findViewById(R.id.rbPayTM);
-        rbTEZ = (RadioButton) findViewById(R.id.rbTEZ);
+        btnPaymentRequest = findViewById(R.id.btnPaymentRequest);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtNumber = findViewById(R.id.edtNumber);
+        edtName = findViewById(R.id.edtName);
+        tvPaymentType = findViewById(R.id.tvPaymentType);
+        tvPoints = findViewById(R.id.tvPoints);
+        rgPaymentSlot = findViewById(R.id.rgPaymentSlot);
+        rgPaymentType = findViewById(R.id.rgPaymentType);
+        rbFirstSlot = findViewById(R.id.rbFirstSlot);
+        rbSecondSlot = findViewById(R.id.rbSecondSlot);
+        rbThirdSlot = findViewById(R.id.rbThirdSlot);
+        rbPayTM = findViewById(R.id.rbPayTM);
+        rbTEZ = findViewById(R.id.rbTEZ);
 
         edtEmail.setText(Email);
         edtNumber.setText(Number);

@@ -57,7 +57,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile2);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -81,10 +81,10 @@ public class ProfileActivity extends AppCompatActivity {
         Name = prefManager.getString(Config.KEY_NAME, "");
 
 
-        tvRefer = (TextView) findViewById(R.id.tvRefer);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvNumber = (TextView) findViewById(R.id.tvNumber);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
+        tvRefer = findViewById(R.id.tvRefer);
+        tvName = findViewById(R.id.tvName);
+        tvNumber = findViewById(R.id.tvNumber);
+        tvEmail = findViewById(R.id.tvEmail);
         tvEmail.setText("Email ID : " + Email);
         tvNumber.setText("Number : " + Number);
         tvName.setText("Name : " + Name);
@@ -154,12 +154,12 @@ public class ProfileActivity extends AppCompatActivity {
      * visible. optString yields "" for any missing key.
      */
     void displaySelfAd(final JSONObject joSpin) {
-        TextView tvName = (TextView) findViewById(R.id.tvName1);
-        final TextView tvDescription = (TextView) findViewById(R.id.tvDescription);
+        TextView tvName = findViewById(R.id.tvName1);
+        final TextView tvDescription = findViewById(R.id.tvDescription);
         findViewById(R.id.ivInstall);
-        final ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        final ImageView ivBanner = (ImageView) findViewById(R.id.ivBanner);
-        CardView cardView = (CardView) findViewById(R.id.cardview);
+        final ImageView ivLogo = findViewById(R.id.ivLogo);
+        final ImageView ivBanner = findViewById(R.id.ivBanner);
+        CardView cardView = findViewById(R.id.cardview);
         cardView.setVisibility(View.VISIBLE);
         Glide.with(this)
                 .load(joSpin.optString("logo"))

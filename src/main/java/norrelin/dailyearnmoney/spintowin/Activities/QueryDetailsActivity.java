@@ -48,14 +48,14 @@ public class QueryDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_query_details);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Query Details");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         myApplication = (MyApplication) getApplicationContext();
-        utilityAdClass = new UtilityAdClass(this, myApplication.spinToWinCashAdClass.isGoogle, myApplication.spinToWinCashAdClass.isGoogleEleventh, (RelativeLayout) findViewById(R.id.adViewContainer));
+        utilityAdClass = new UtilityAdClass(this, myApplication.spinToWinCashAdClass.isGoogle, myApplication.spinToWinCashAdClass.isGoogleEleventh, findViewById(R.id.adViewContainer));
         if (JsonUtils.isNetworkAvailable(this)) {
             utilityAdClass.loadInterstitial(getResources().getString(R.string.ginterstitialAd3), getResources().getString(R.string.finterstitialAd3));
             // Banner failures are caught so that the query details below are still filled in.
@@ -70,11 +70,11 @@ public class QueryDetailsActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
 
-        tvQuerySubject = (TextView) findViewById(R.id.tvQuerySubject);
-        tvQueryDate = (TextView) findViewById(R.id.tvQueryDate);
-        tvQueryMessage = (TextView) findViewById(R.id.tvQueryMessage);
-        tvReplayDate = (TextView) findViewById(R.id.tvReplayDate);
-        tvReplayMessage = (TextView) findViewById(R.id.tvReplayMessage);
+        tvQuerySubject = findViewById(R.id.tvQuerySubject);
+        tvQueryDate = findViewById(R.id.tvQueryDate);
+        tvQueryMessage = findViewById(R.id.tvQueryMessage);
+        tvReplayDate = findViewById(R.id.tvReplayDate);
+        tvReplayMessage = findViewById(R.id.tvReplayMessage);
 
         // The extra must be present and valid JSON. Only a JSONException is caught, and it leaves
         // every field empty.

@@ -89,10 +89,10 @@ public class TodaySpinStatusActivity extends AppCompatActivity {
         Number = prefManager.getString(Config.KEY_NUMBER, "");
         Name = prefManager.getString(Config.KEY_NAME, "");
 
-        tvRefer = (TextView) findViewById(R.id.tvRefer);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvNumber = (TextView) findViewById(R.id.tvNumber);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
+        tvRefer = findViewById(R.id.tvRefer);
+        tvName = findViewById(R.id.tvName);
+        tvNumber = findViewById(R.id.tvNumber);
+        tvEmail = findViewById(R.id.tvEmail);
     }
 
     /**

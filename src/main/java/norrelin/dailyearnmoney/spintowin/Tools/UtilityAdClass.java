@@ -128,7 +128,7 @@ public class UtilityAdClass implements InterstitialAdListener {
             }else if(isPageIndex){
                 finterstitialAd = new com.facebook.ads.InterstitialAd(context, StrFB);
                 // Set listeners for the Interstitial Ad; onAdLoaded shows it
-                finterstitialAd.setAdListener((InterstitialAdListener) this);
+                finterstitialAd.setAdListener(this);
                 showOnLoad = true;
                 finterstitialAd.loadAd();
             }
@@ -242,7 +242,7 @@ public class UtilityAdClass implements InterstitialAdListener {
         if(isOk && isOnline()) {
             finterstitialAd = new com.facebook.ads.InterstitialAd(context, StrFB);
             // Set listeners for the Interstitial Ad
-            finterstitialAd.setAdListener((InterstitialAdListener) this);
+            finterstitialAd.setAdListener(this);
             showOnLoad = false;
             // Load an ad
             finterstitialAd.loadAd();
