@@ -98,7 +98,7 @@ public class NumberVerification extends AppCompatActivity {
     };
 
     private void sendVerificationCode(String mobile) {
-        PhoneAuthProvider.getInstance().verifyPhoneNumber("+91".concat(String.valueOf(mobile)), 60, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, mCallbacks);
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+91".concat(mobile), 60, TimeUnit.SECONDS, TaskExecutors.MAIN_THREAD, mCallbacks);
     }
 
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
@@ -112,7 +112,7 @@ public class NumberVerification extends AppCompatActivity {
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         message = "Invalid code entered...";
                     }
-                    Toast.makeText(NumberVerification.this, String.valueOf(message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NumberVerification.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -78,15 +78,15 @@ public class PaymentRequest extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                     String success = String.valueOf(jsonObject.optInt(Config.KEY_RESPONSE_VALUE));
-                    String message = String.valueOf(jsonObject.optString(Config.KEY_RESPONSE_MESSAGE));
+                    String message = jsonObject.optString(Config.KEY_RESPONSE_MESSAGE);
                     if (success.equals("1")) {
                         prefManager.setInt(Config.KEY_SCORE, jsonObject.optInt("closing_balance"));
                         Toast.makeText(PaymentRequest.this, message, Toast.LENGTH_SHORT).show();
-                        Log.d("message", "KEY_PAYMENT_ID:- " + String.valueOf(message));
+                        Log.d("message", "KEY_PAYMENT_ID:- " + message);
                         onBackPressed();
                         utilityAdClass.showInterstitial();
                     } else {
-                        Log.d("message", "KEY_PAYMENT_ID:- " + String.valueOf(message));
+                        Log.d("message", "KEY_PAYMENT_ID:- " + message);
                         Toast.makeText(PaymentRequest.this, message, Toast.LENGTH_SHORT).show();
 
                     }

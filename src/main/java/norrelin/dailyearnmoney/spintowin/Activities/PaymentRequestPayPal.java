@@ -231,19 +231,19 @@ public class PaymentRequestPayPal extends AppCompatActivity {
                                      // optInt gives 0 when the key is missing or not numeric, so
                                      // such a reply falls into the failure branch.
                                      String responseValue = String.valueOf(object.optInt(Config.KEY_RESPONSE_VALUE));
-                                     String responseMessage = String.valueOf(object.optString(Config.KEY_RESPONSE_MESSAGE));
+                                     String responseMessage = object.optString(Config.KEY_RESPONSE_MESSAGE);
                                      if (responseValue.equals("1")) {
                                          // The server's closing_balance replaces the local score.
                                          // A missing key stores 0.
                                          prefManager.setInt(Config.KEY_SCORE, object.optInt("closing_balance"));
                                          Toast.makeText(PaymentRequestPayPal.this, responseMessage, Toast.LENGTH_SHORT).show();
-                                         Log.d("message", "KEY_PAYMENT_ID:- " + String.valueOf(responseMessage));
+                                         Log.d("message", "KEY_PAYMENT_ID:- " + responseMessage);
                                          // This finishes the screen first; the interstitial is
                                          // shown afterwards.
                                          onBackPressed();
                                          utilityAdClass.showInterstitial();
                                      } else {
-                                         Log.d("message", "KEY_PAYMENT_ID:- " + String.valueOf(responseMessage));
+                                         Log.d("message", "KEY_PAYMENT_ID:- " + responseMessage);
                                          Toast.makeText(PaymentRequestPayPal.this, responseMessage, Toast.LENGTH_SHORT).show();
                                      }
                                  } catch (JSONException e) {

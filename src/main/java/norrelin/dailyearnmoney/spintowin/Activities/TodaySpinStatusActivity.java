@@ -112,10 +112,10 @@ public class TodaySpinStatusActivity extends AppCompatActivity {
         tvName.setText("Name : " + Name + "\n \nYour Total Score : " + prefManager.getInt(Config.KEY_SCORE, 0));
         // Each reward slot counts as five spins. For example, 10 free, 3 reward and 2 slots give
         // 10 + 3 + 2*5 = 23 remaining.
-        tvNumber.setText("Today Remaining Spin : " + String.valueOf(freeSpin + rewardSpin + rewardSlot * 5));
+        tvNumber.setText("Today Remaining Spin : " + (freeSpin + rewardSpin + rewardSlot * 5));
         // Used spins are the fixed daily total of 50 minus the remaining count, so 23 remaining
         // shows 27 used.
-        tvEmail.setText("Today Used Spin : " + String.valueOf(50 - (freeSpin + rewardSpin + rewardSlot * 5)));
+        tvEmail.setText("Today Used Spin : " + (50 - (freeSpin + rewardSpin + rewardSlot * 5)));
 
         tvRefer.setText("Daily Total Spin : 50");
     }
