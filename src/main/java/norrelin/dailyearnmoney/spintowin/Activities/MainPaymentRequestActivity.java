@@ -57,11 +57,9 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
 
         TextView tvName = findViewById(R.id.tvName);
         TextView tvDescription = findViewById(R.id.tvDescription);
-        findViewById(R.id.ivInstall);
         ImageView ivLogo = findViewById(R.id.ivLogo);
         ImageView ivBanner = findViewById(R.id.ivBanner);
         CardView cardView = findViewById(R.id.cardview);
-        findViewById(R.id.btnClose);
 
         // The card is made visible only here, so it stays hidden until data arrives.
         cardView.setVisibility(View.VISIBLE);

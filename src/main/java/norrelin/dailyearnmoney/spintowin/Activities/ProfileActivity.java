@@ -156,7 +156,6 @@ public class ProfileActivity extends AppCompatActivity {
     void displaySelfAd(final JSONObject joSpin) {
         TextView tvName = findViewById(R.id.tvName1);
         final TextView tvDescription = findViewById(R.id.tvDescription);
-        findViewById(R.id.ivInstall);
         final ImageView ivLogo = findViewById(R.id.ivLogo);
         final ImageView ivBanner = findViewById(R.id.ivBanner);
         CardView cardView = findViewById(R.id.cardview);
