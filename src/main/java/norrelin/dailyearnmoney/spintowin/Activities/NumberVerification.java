@@ -139,8 +139,8 @@ public class NumberVerification extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
-                    JSONObject Object = new JSONObject(String.valueOf(response.body()));
-                    if (Object.optString(Config.KEY_RESPONSE_VALUE).equals("1")) {
+                    JSONObject responseJson = new JSONObject(String.valueOf(response.body()));
+                    if (responseJson.optString(Config.KEY_RESPONSE_VALUE).equals("1")) {
                         Toast.makeText(NumberVerification.this, "Already Registered...", Toast.LENGTH_SHORT).show();
                     } else {
                         sendVerificationCode(mobile);
@@ -259,14 +259,14 @@ public class NumberVerification extends AppCompatActivity {
                     progressDialog.dismiss(); // Dismiss the progress dialog
                 }
                 try {
-                    JSONObject Object = new JSONObject(String.valueOf(response.body()));
-                    if (Object.optString(Config.KEY_RESPONSE_VALUE).equals("1")) {
+                    JSONObject responseJson = new JSONObject(String.valueOf(response.body()));
+                    if (responseJson.optString(Config.KEY_RESPONSE_VALUE).equals("1")) {
                         Intent intent = new Intent(NumberVerification.this, StartActivity.class);
                         startActivity(intent);
                         finish();
                         utilityAdClass.showInterstitial();
-                    } else if (Object.getString(Config.KEY_RESPONSE_VALUE).equals("0")) {
-                        Toast.makeText(NumberVerification.this, Object.getString(Config.KEY_RESPONSE_MESSAGE), Toast.LENGTH_SHORT).show();
+                    } else if (responseJson.getString(Config.KEY_RESPONSE_VALUE).equals("0")) {
+                        Toast.makeText(NumberVerification.this, responseJson.getString(Config.KEY_RESPONSE_MESSAGE), Toast.LENGTH_SHORT).show();
                         prefManager.setString(Config.KEY_NUMBER, "0");
                     }
                 } catch (JSONException e) {
