@@ -77,10 +77,10 @@ public class UtilityAdClass implements InterstitialAdListener {
      * Interstitial-only setup: with no container, isBannerOk stays false and the banner methods do
      * nothing.
      */
-    public UtilityAdClass(Context context,boolean initAd, boolean ispageIndex){
+    public UtilityAdClass(Context context,boolean isGoogle, boolean isPageIndex){
         this.context = context;
-        this.isGoogle = initAd;
-        this.isPageIndex = ispageIndex;
+        this.isGoogle = isGoogle;
+        this.isPageIndex = isPageIndex;
         isOk = true;
         mAdRequest = new AdRequest.Builder().addTestDevice(context.getString(R.string.gTest)).build();
 
@@ -90,10 +90,10 @@ public class UtilityAdClass implements InterstitialAdListener {
      * The only constructor that enables banners. New banner views are added to the given
      * container.
      */
-    public UtilityAdClass(Context context, boolean initAd, boolean ispageIndex, RelativeLayout container){
+    public UtilityAdClass(Context context, boolean isGoogle, boolean isPageIndex, RelativeLayout container){
         this.context = context;
-        this.isGoogle= initAd;
-        this.isPageIndex = ispageIndex;
+        this.isGoogle= isGoogle;
+        this.isPageIndex = isPageIndex;
         this.adContainer = container;
         isBannerOk = true;isOk = true;
         mAdRequest = new AdRequest.Builder().addTestDevice(context.getString(R.string.gTest)).build();
