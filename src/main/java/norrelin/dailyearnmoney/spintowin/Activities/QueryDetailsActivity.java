@@ -100,27 +100,27 @@ public class QueryDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Reparses a date string from pattern first into pattern second. It returns "" for empty or
+     * Reparses a date string from fromPattern into toPattern. It returns "" for empty or
      * unparseable input. Locale.getDefault() decides the month names and the AM/PM text added by
      * "aa".
      */
-    private String changeDateFormat(String first, String second, String date) {
-        String string = "";
+    private String changeDateFormat(String fromPattern, String toPattern, String date) {
+        String formatted = "";
         if (date.equalsIgnoreCase("")) {
             return "";
         }
-        SimpleDateFormat sdf1 = new SimpleDateFormat(first, Locale.getDefault());
-        SimpleDateFormat sdf2 = new SimpleDateFormat(second, Locale.getDefault());
-        Date oneWayTripDate = null;
+        SimpleDateFormat sdf1 = new SimpleDateFormat(fromPattern, Locale.getDefault());
+        SimpleDateFormat sdf2 = new SimpleDateFormat(toPattern, Locale.getDefault());
+        Date parsedDate = null;
         try {
-            oneWayTripDate = sdf1.parse(date);
+            parsedDate = sdf1.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (oneWayTripDate != null) {
-            string = sdf2.format(oneWayTripDate);
+        if (parsedDate != null) {
+            formatted = sdf2.format(parsedDate);
         }
-        return string;
+        return formatted;
     }
 
     @Override
