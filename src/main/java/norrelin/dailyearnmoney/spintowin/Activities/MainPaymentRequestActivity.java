@@ -120,10 +120,10 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
                 try {
                     // The Gson array is turned back into text and reparsed with org.json. A null
                     // body becomes "null", which throws a JSONException that is caught below.
-                    JSONArray userJson = new JSONArray(String.valueOf(response.body()));
+                    JSONArray appsJson = new JSONArray(String.valueOf(response.body()));
                     // Only the first element is used; an empty array leaves the card hidden.
-                    if (userJson.length() > 0) {
-                        JSONObject joSpin = userJson.getJSONObject(0);
+                    if (appsJson.length() > 0) {
+                        JSONObject joSpin = appsJson.getJSONObject(0);
                         displaySelfAd(joSpin);
                     }
                 } catch (JSONException e) {

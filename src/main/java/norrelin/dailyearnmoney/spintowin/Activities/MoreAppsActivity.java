@@ -126,9 +126,9 @@ public class MoreAppsActivity extends Activity {
                 try {
                     // A null body parses as "null" and throws a caught JSONException, which leaves
                     // the list unchanged.
-                    JSONArray userJson = new JSONArray(String.valueOf(response.body()));
-                    for (int i = 0; i < userJson.length(); i++) {
-                        appList.add(userJson.getJSONObject(i));
+                    JSONArray appsJson = new JSONArray(String.valueOf(response.body()));
+                    for (int i = 0; i < appsJson.length(); i++) {
+                        appList.add(appsJson.getJSONObject(i));
                     }
                     // The adapter holds this same appList, so notifying after the additions is
                     // enough to redraw.
